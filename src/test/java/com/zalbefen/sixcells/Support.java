@@ -43,15 +43,18 @@ final class Support {
         return text.toString();
     }
 
-    /** Grid cell of text line L, column t, as GridGenerator files it under the usual offset. */
+    /** Grid index of text line L, column t, as GridGenerator files it under the usual offset. */
+    private static int index(int line, int column) {
+        return line % 2 == 0 ? (column - 1) / 2 : column / 2;
+    }
+
     static Cell cell(int line, int column) {
-        return GridState.grid[line][line % 2 == 0 ? (column - 1) / 2 : column / 2];
+        return GridState.grid[line][index(line, column)];
     }
 
     /** Screen point at the centre of the hex at text line L, column t. */
     static float[] centre(ViewPlay view, int line, int column) {
-        int n = line % 2 == 0 ? (column - 1) / 2 : column / 2;
-        float x = n * view.dx - (line % 2 == 0 ? 0 : view.dlx) + 80;
+        float x = index(line, column) * view.dx - (line % 2 == 0 ? 0 : view.dlx) + 80;
         float y = (line / 2) * view.dy + (line % 2 == 0 ? 0 : view.dly);
         return new float[]{x * ViewPlay.scale + ViewPlay.panX, y * ViewPlay.scale + ViewPlay.panY};
     }
