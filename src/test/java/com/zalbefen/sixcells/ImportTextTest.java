@@ -22,9 +22,8 @@ public class ImportTextTest {
 
     @Before
     public void openFromTheHomeScreen() {
-        ActivityHomescreen home = Robolectric.buildActivity(ActivityHomescreen.class).setup().get();
-        home.findViewById(R.id.button_import_level).performClick();
-        screen = Robolectric.buildActivity(ActivityImportText.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        screen = Robolectric.buildActivity(ActivityImportText.class, Support.clickOnHome(R.id.button_import_level))
+                .setup().get();
         GridState.levelName = null;
     }
 

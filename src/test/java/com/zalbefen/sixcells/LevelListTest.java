@@ -28,9 +28,7 @@ public class LevelListTest {
 
     @Before
     public void openFromTheHomeScreen() {
-        ActivityHomescreen home = Robolectric.buildActivity(ActivityHomescreen.class).setup().get();
-        home.findViewById(R.id.button_levels).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
+        Intent intent = Support.clickOnHome(R.id.button_levels);
         assertEquals(SectionListActivity.class.getName(), intent.getComponent().getClassName());
         list = Robolectric.buildActivity(SectionListActivity.class, intent).setup().get();
     }

@@ -1,5 +1,6 @@
 package com.zalbefen.sixcells;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -9,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -19,9 +21,18 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /** Test helpers: level texts, touches and a device's surface for the play view. */
 final class Support {
     private Support() {}
+
+    /** Starts the home screen, clicks one of its buttons and returns the activity that it starts. */
+    static Intent clickOnHome(int buttonId) {
+        ActivityHomescreen home = Robolectric.buildActivity(ActivityHomescreen.class).setup().get();
+        home.findViewById(buttonId).performClick();
+        return shadowOf(home).getNextStartedActivity();
+    }
 
     /** A shipped level file's text. */
     static String asset(String name) throws IOException {
