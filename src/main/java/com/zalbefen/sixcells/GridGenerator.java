@@ -48,6 +48,10 @@ public class GridGenerator {
         int linecounter = 0;
         int attempts = 0;
         String workingLine;
+        remainingHexes = 0;
+        flowers = 0;
+        normalOffset = true;
+        createAgain = false;
 
         if (fileReader != null) {
 
@@ -221,6 +225,7 @@ public class GridGenerator {
                             normalOffset = false;
                             createAgain = true;
                             attempts++;
+                            if (attempts >= 3) linecounter++;
                         }
                     }
                 }
@@ -278,7 +283,7 @@ public class GridGenerator {
                 String[] levels = context.getAssets().list("levels");
                 if(Debug.DEBUG_CONSOLE) Log.i(this.getClass().getName(), GridState.currentLevelFile);
                 if(Debug.DEBUG_CONSOLE) Log.i(this.getClass().getName(), Arrays.toString(levels));
-                int index = 2+Arrays.asList(levels).indexOf(GridState.currentLevelFile);
+                int index = 1+Arrays.asList(levels).indexOf(GridState.currentLevelFile.substring(7));
                 if(Debug.DEBUG_CONSOLE) Log.i(this.getClass().getName(), "INDEX: "+index);
                 if(index<levels.length){
                     ReadAndMakeCellFromFile(context,levels[index]);

@@ -3,6 +3,7 @@ package com.zalbefen.sixcells;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.BufferedReader;
 import java.io.StringReader;
@@ -86,5 +87,18 @@ public class GridGeneratorTest {
         assertEquals(1, GridState.grid[10][6].type);
         assertEquals(1, GridState.grid[11][7].type);
         assertEquals(2, GridState.grid[12][6].number);
+    }
+
+    @Test
+    public void oneGeneratorLoadsALaterLevelAfreshAndTheNextAssetLevelAfterIt() {
+        GridGenerator generator = new GridGenerator();
+        generator.ReadAndMakeGrid(new BufferedReader(new StringReader(level("Hexcells level v1",
+                10, 12, "x.", 11, 13, "X+"))));
+        generator.ReadAndMakeCellFromFile(RuntimeEnvironment.getApplication(), "01Flowers@Team");
+        generator.loadNextLevel(RuntimeEnvironment.getApplication());
+        assertEquals("First", GridState.levelName);
+        assertEquals(3, GridState.remainingHexes);
+        assertEquals(0, GridState.flowerArray.length);
+        assertEquals(1, cell(9, 12).type);
     }
 }
