@@ -78,6 +78,8 @@ public class SectionListActivity extends ListActivity{
     	// this happen once per completion.
     	if (GridState.updateList){
             List<HexLevel> hexLevels = getLevels();
+            if (!sortByCategory)
+                Collections.sort(hexLevels, (lhs, rhs) -> lhs.getNameAuthor().compareTo(rhs.getNameAuthor()));
             
             LevelAdapter levelAdapter = new LevelAdapter(this, R.layout.list_item_level, hexLevels);
             

@@ -63,121 +63,123 @@ class ViewPlay extends SurfaceView implements SurfaceHolder.Callback {
 
             // <<< Calc render times >>>
             long oldTime = System.currentTimeMillis();
-            Paint p = new Paint();
-            // <<< Draws background
-            canvas.drawColor(Color.WHITE);
+            try {
+                Paint p = new Paint();
+                // <<< Draws background
+                canvas.drawColor(Color.WHITE);
 
-            // <<< Draws cells
-            for (int i=0; i<GridState.grid.length; i++) {
-                for (int j=0; j<GridState.grid[i].length; j++) {
-                    Cell cell = GridState.grid[i][j];
-                    int x = (int)(asPixels(i, j)[0] * scale + panX);
-                    int y = (int)(asPixels(i, j)[1] * scale + panY);
-                    if (cell != null) {
-                        if (cell.revealed) {
-                            switch(cell.type) {
-                                // NORMAL BLOCK
-                                case(0): {
-                                    p.setColor(color_gray);
-                                    p.setStyle(Paint.Style.FILL);
-                                    drawHex((int)x, (int)y, (int)hexSize, p);
-                                    drawNumber(getCellTag(cell), (int)x, (int)y, textsize);
-                                    break;
+                // <<< Draws cells
+                for (int i=0; i<GridState.grid.length; i++) {
+                    for (int j=0; j<GridState.grid[i].length; j++) {
+                        Cell cell = GridState.grid[i][j];
+                        int x = (int)(asPixels(i, j)[0] * scale + panX);
+                        int y = (int)(asPixels(i, j)[1] * scale + panY);
+                        if (cell != null) {
+                            if (cell.revealed) {
+                                switch(cell.type) {
+                                    // NORMAL BLOCK
+                                    case(0): {
+                                        p.setColor(color_gray);
+                                        p.setStyle(Paint.Style.FILL);
+                                        drawHex((int)x, (int)y, (int)hexSize, p);
+                                        drawNumber(getCellTag(cell), (int)x, (int)y, textsize);
+                                        break;
+                                    }
+                                    // BLUE BLOCK
+                                    case(1): {
+                                        p.setColor(color_blue);
+                                        p.setStyle(Paint.Style.FILL);
+                                        drawHex((int)x, (int)y, (int) hexSize, p);
+                                        break;
+                                    }
+                                    // BLUE NUMBER
+                                    case(2): {
+                                        p.setColor(color_blue);
+                                        p.setStyle(Paint.Style.FILL);
+                                        drawHex((int)x, (int)y, (int) hexSize, p);
+                                        drawNumber(String.valueOf(cell.number), (int)x, (int)y, textsize);
+                                        break;
+                                    }
+                                    // COLUMN_TOPLEFT
+                                    case(3): {
+                                        drawColumnNumber(getCellTag(cell), 0, x, y);
+                                        if(cell.expanded)
+                                            drawColumn(x, y, CELL_SIZE * scale, CELL_GAP * scale, 0);
+                                        break;
+                                    }
+                                    // COLUMN_TOP
+                                    case(4): {
+                                        drawColumnNumber(getCellTag(cell), 1, x, y);
+                                        if(cell.expanded)
+                                            drawColumn(x, y, CELL_SIZE * scale, CELL_GAP * scale, 1);
+                                        break;
+                                    }
+                                    // COLUMN_TOPRIGHT
+                                    case(5): {
+                                        drawColumnNumber(getCellTag(cell), 2, x, y);
+                                        if(cell.expanded)
+                                            drawColumn(x, y, CELL_SIZE * scale, CELL_GAP * scale, 2);
+                                        break;
+                                    }
                                 }
-                                // BLUE BLOCK
-                                case(1): {
-                                    p.setColor(color_blue);
-                                    p.setStyle(Paint.Style.FILL);
-                                    drawHex((int)x, (int)y, (int) hexSize, p);
-                                    break;
-                                }
-                                // BLUE NUMBER
-                                case(2): {
-                                    p.setColor(color_blue);
-                                    p.setStyle(Paint.Style.FILL);
-                                    drawHex((int)x, (int)y, (int) hexSize, p);
-                                    drawNumber(String.valueOf(cell.number), (int)x, (int)y, textsize);
-                                    break;
-                                }
-                                // COLUMN_TOPLEFT
-                                case(3): {
-                                    drawColumnNumber(getCellTag(cell), 0, x, y);
-                                    if(cell.expanded)
-                                        drawColumn(x, y, CELL_SIZE * scale, CELL_GAP * scale, 0);
-                                    break;
-                                }
-                                // COLUMN_TOP
-                                case(4): {
-                                    drawColumnNumber(getCellTag(cell), 1, x, y);
-                                    if(cell.expanded)
-                                        drawColumn(x, y, CELL_SIZE * scale, CELL_GAP * scale, 1);
-                                    break;
-                                }
-                                // COLUMN_TOPRIGHT
-                                case(5): {
-                                    drawColumnNumber(getCellTag(cell), 2, x, y);
-                                    if(cell.expanded)
-                                        drawColumn(x, y, CELL_SIZE * scale, CELL_GAP * scale, 2);
-                                    break;
-                                }
+                            } else {
+                                p.setColor(color_orange);
+                                p.setStyle(Paint.Style.FILL);
+                                drawHex((int)x, (int)y, (int) hexSize, p);
                             }
-                        } else {
-                            p.setColor(color_orange);
-                            p.setStyle(Paint.Style.FILL);
-                            drawHex((int)x, (int)y, (int) hexSize, p);
                         }
                     }
                 }
+
+                // <<< Draws all expanded flowers
+                for(int i=0; i<GridState.flowerArray.length; i++) {
+                    if(GridState.flowerArray[i].expanded)
+                        drawFlower(GridState.flowerArray[i]);
+                }
+
+                drawComment(textsize);
+
+                // <<< Draw button for selecting blue or gray
+
+                // Change color to general state
+                if (ControllerInput.selectedBlue) {
+                    p.setColor(color_blue);
+                } else {
+                    p.setColor(color_gray);
+                }
+                p.setStyle(Paint.Style.FILL);
+                // Fixed size of 80 px, ignoring scale and pan, so the button stays put while the grid
+                // zooms and pans.
+                drawHex(button_offset_x, button_offset_y + (int)(getHeight()), 80, p);
+
+                // Draw border
+                p.setColor(Color.BLACK);
+                p.setStyle(Paint.Style.STROKE);
+                p.setStrokeWidth(3);
+                drawHex(button_offset_x, button_offset_y + (int)(getHeight()), 80, p);
+
+
+                Paint paint_cool = new Paint();
+                paint_cool.setTextSize(40);
+                String remainingString = "REMAINING : " + GridState.remainingHexes;
+                Rect bounds = new Rect();
+                paint_cool.getTextBounds(remainingString, 0, remainingString.length(), bounds);
+                // Right-aligned 20 px from the right edge. The failures line sits 20 px below the
+                // remaining line.
+                canvas.drawText(remainingString, getWidth() - 20 - bounds.width(), 20 + bounds.height(), paint_cool);
+                String userFailuresString = "FAILURES : " + GridState.userFailures;
+                Rect bounds2 = new Rect();
+                paint_cool.getTextBounds(userFailuresString, 0, userFailuresString.length(), bounds2);
+                canvas.drawText(userFailuresString, getWidth() - 20 - bounds2.width(), 40 + bounds.height() + bounds2.height(), paint_cool);
+
+                // Drawn last so the overlay covers the grid, the button and the counters.
+                if (GridState.remainingHexes == 0) {
+                    drawEndOverlay();
+                }
+                p.setStrokeWidth(1);
+            } finally {
+                holder.unlockCanvasAndPost(canvas);
             }
-
-            // <<< Draws all expanded flowers
-            for(int i=0; i<GridState.flowerArray.length; i++) {
-                if(GridState.flowerArray[i].expanded)
-                    drawFlower(GridState.flowerArray[i]);
-            }
-
-            drawComment(textsize);
-
-            // <<< Draw button for selecting blue or gray
-
-            // Change color to general state
-            if (ControllerInput.selectedBlue) {
-                p.setColor(color_blue);
-            } else {
-                p.setColor(color_gray);
-            }
-            p.setStyle(Paint.Style.FILL);
-            // Fixed size of 80 px, ignoring scale and pan, so the button stays put while the grid
-            // zooms and pans.
-            drawHex(button_offset_x, button_offset_y + (int)(getHeight()), 80, p);
-
-            // Draw border
-            p.setColor(Color.BLACK);
-            p.setStyle(Paint.Style.STROKE);
-            p.setStrokeWidth(3);
-            drawHex(button_offset_x, button_offset_y + (int)(getHeight()), 80, p);
-
-
-            Paint paint_cool = new Paint();
-            paint_cool.setTextSize(40);
-            String remainingString = "REMAINING : " + GridState.remainingHexes;
-            Rect bounds = new Rect();
-            paint_cool.getTextBounds(remainingString, 0, remainingString.length(), bounds);
-            // Right-aligned 20 px from the right edge. The failures line sits 20 px below the
-            // remaining line.
-            canvas.drawText(remainingString, getWidth() - 20 - bounds.width(), 20 + bounds.height(), paint_cool);
-            String userFailuresString = "FAILURES : " + GridState.userFailures;
-            Rect bounds2 = new Rect();
-            paint_cool.getTextBounds(userFailuresString, 0, userFailuresString.length(), bounds2);
-            canvas.drawText(userFailuresString, getWidth() - 20 - bounds2.width(), 40 + bounds.height() + bounds2.height(), paint_cool);
-
-            // Drawn last so the overlay covers the grid, the button and the counters.
-            if (GridState.remainingHexes == 0) {
-                drawEndOverlay();
-            }
-            p.setStrokeWidth(1);
-
-            holder.unlockCanvasAndPost(canvas);
             long renderTime = System.currentTimeMillis() - oldTime;
             // Ring buffer of the last 10 render times; the index wraps by modulo.
             renderTimes[renderTimeIndex] = renderTime;
@@ -269,6 +271,7 @@ class ViewPlay extends SurfaceView implements SurfaceHolder.Callback {
         p.setStyle(Paint.Style.FILL);
         canvas.drawPath(flowerPath, p);
         // Border
+        p.setColor(color_flower_border);
         p.setStyle(Paint.Style.STROKE);
         p.setStrokeWidth(3*scale);
         canvas.drawPath(flowerPath, p);
@@ -475,9 +478,13 @@ class ViewPlay extends SurfaceView implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-        // Ends the loop after its current pass. The thread is not joined, so a pass may still be
-        // running when this returns.
+        // Ends the loop after its current pass and waits for it, so no pass runs after this returns.
         running = false;
+        try {
+            updateThread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
         updateRunnable   = null;
         updateThread     = null;
     }

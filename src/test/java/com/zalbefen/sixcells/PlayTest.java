@@ -165,6 +165,15 @@ public class PlayTest {
     }
 
     @Test
+    public void theDrawingThreadHasEndedWhenTheSurfaceIsGone() {
+        ViewPlay view = play("00Welcome@Team");
+        view.surfaceCreated(view.holder);
+        Thread thread = view.updateThread;
+        view.surfaceDestroyed(view.holder);
+        assertFalse(thread.isAlive());
+    }
+
+    @Test
     public void onlyAnAssetLevelReachingExactlyZeroWithFewerThanTwoFailuresIsCompleted() {
         GridState.currentLevelFile = "levels/02Mix@Team.txt";
         GridState.remainingHexes = 1;
