@@ -49,6 +49,7 @@ public class GridGenerator {
         int attempts = 0;
         String workingLine;
         remainingHexes = 0;
+        gridSize = 40;
         flowers = 0;
         normalOffset = true;
         createAgain = false;

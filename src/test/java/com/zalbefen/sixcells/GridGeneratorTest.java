@@ -92,7 +92,7 @@ public class GridGeneratorTest {
     @Test
     public void oneGeneratorLoadsALaterLevelAfreshAndTheNextAssetLevelAfterIt() {
         GridGenerator generator = new GridGenerator();
-        generator.ReadAndMakeGrid(new BufferedReader(new StringReader(level("Hexcells level v1",
+        generator.ReadAndMakeGrid(new BufferedReader(new StringReader(level("Hexcells level v2\n12",
                 10, 12, "x.", 11, 13, "X+"))));
         generator.ReadAndMakeCellFromFile(RuntimeEnvironment.getApplication(), "01Flowers@Team");
         generator.loadNextLevel(RuntimeEnvironment.getApplication());
