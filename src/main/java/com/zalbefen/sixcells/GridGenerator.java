@@ -42,12 +42,10 @@ public class GridGenerator {
         return uniques;
     }
     
-    public void ReadAndMakeGrid(BufferedReader readY) {
-        BufferedReader fileReader = readY;
+    public void ReadAndMakeGrid(BufferedReader fileReader) {
         String currentLine;
         int linecounter = 0;
         int attempts = 0;
-        String workingLine;
         remainingHexes = 0;
         gridSize = 40;
         flowers = 0;
@@ -65,7 +63,7 @@ public class GridGenerator {
                 }
                 else if (currentLine.contentEquals("Hexcells level v2")) {
                     currentLine = fileReader.readLine();
-                    gridSize = Integer.valueOf(Integer.parseInt(currentLine.substring(0,currentLine.length())));
+                    gridSize = Integer.parseInt(currentLine);
                     if(Debug.DEBUG_CONSOLE) Log.i(this.getClass().getName() ,"Making bigger grid." + gridSize);
                     GridState.clearGridBigger(gridSize+5);
                 }
@@ -118,13 +116,12 @@ public class GridGenerator {
                         }
 
                         if(Debug.DEBUG_CONSOLE) Log.i(this.getClass().getName() ,currentLine);
-                        workingLine = currentLine;
-                        if(Debug.DEBUG_CONSOLE) Log.i(this.getClass().getName() ,"length" + workingLine.length());
+                        if(Debug.DEBUG_CONSOLE) Log.i(this.getClass().getName() ,"length" + currentLine.length());
                         int cutindex = 0;
 
-                        for (int x = 0; x < Math.round(workingLine.length() / 4.0); x++) {
+                        for (int x = 0; x < Math.round(currentLine.length() / 4.0); x++) {
 
-                            switch (workingLine.substring(cutindex, cutindex + 2)) {
+                            switch (currentLine.substring(cutindex, cutindex + 2)) {
                                 case "..":
                                     break;
                                 case "o.":
@@ -214,8 +211,8 @@ public class GridGenerator {
                             }
                             cutindex += 4;
                         }
-                        boolean errorFound = gridSetCorrect(linecounter);
-                        if (errorFound) {
+                        boolean lineSet = gridSetCorrect(linecounter);
+                        if (lineSet) {
                             linecounter++;
                             createAgain = false;
                             attempts=0;
