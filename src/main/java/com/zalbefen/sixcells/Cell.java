@@ -16,7 +16,7 @@ public class Cell {
         this.tag=tag;
     }
 
-    public void setRevelead() {
+    public void setRevealed() {
         this.revealed = true;
     }
 }

@@ -67,7 +67,7 @@ public class ControllerInput implements View.OnTouchListener {
                 isCellBlue = true;
             }
             if (ControllerInput.selectedBlue == isCellBlue) {
-                cell.setRevelead();
+                cell.setRevealed();
                 if (isCellBlue) {
                     GridState.decreaseRemainingHexes();
                 }
@@ -252,7 +252,7 @@ public class ControllerInput implements View.OnTouchListener {
                                     lastClicked[1] = (int) event.getY();
                                     // The colour switch is checked before the cells, so a tap on
                                     // it never reaches a cell under it.
-                                    if (viewPlay.isInCell(ViewPlay.button_offset_x, ViewPlay.button_offset_y + viewPlay.getHeight(), (int) event.getX(), (int) event.getY(), 80)) {
+                                    if (viewPlay.isInCell(ViewPlay.button_offset_x, ViewPlay.button_offset_y + viewPlay.getHeight(), (int) event.getX(), (int) event.getY(), ViewPlay.BUTTON_SIZE)) {
 
                                         if (ControllerInput.selectedBlue) {
                                             ControllerInput.selectedBlue = false;
