@@ -81,23 +81,23 @@ class ViewPlay extends SurfaceView implements SurfaceHolder.Callback {
                                     case(0): {
                                         p.setColor(color_gray);
                                         p.setStyle(Paint.Style.FILL);
-                                        drawHex((int)x, (int)y, (int)hexSize, p);
-                                        drawNumber(getCellTag(cell), (int)x, (int)y, textsize);
+                                        drawHex(x, y, (int)hexSize, p);
+                                        drawNumber(getCellTag(cell), x, y, textsize);
                                         break;
                                     }
                                     // BLUE BLOCK
                                     case(1): {
                                         p.setColor(color_blue);
                                         p.setStyle(Paint.Style.FILL);
-                                        drawHex((int)x, (int)y, (int) hexSize, p);
+                                        drawHex(x, y, (int) hexSize, p);
                                         break;
                                     }
                                     // BLUE NUMBER
                                     case(2): {
                                         p.setColor(color_blue);
                                         p.setStyle(Paint.Style.FILL);
-                                        drawHex((int)x, (int)y, (int) hexSize, p);
-                                        drawNumber(String.valueOf(cell.number), (int)x, (int)y, textsize);
+                                        drawHex(x, y, (int) hexSize, p);
+                                        drawNumber(String.valueOf(cell.number), x, y, textsize);
                                         break;
                                     }
                                     // COLUMN_TOPLEFT
@@ -125,7 +125,7 @@ class ViewPlay extends SurfaceView implements SurfaceHolder.Callback {
                             } else {
                                 p.setColor(color_orange);
                                 p.setStyle(Paint.Style.FILL);
-                                drawHex((int)x, (int)y, (int) hexSize, p);
+                                drawHex(x, y, (int) hexSize, p);
                             }
                         }
                     }
@@ -150,27 +150,27 @@ class ViewPlay extends SurfaceView implements SurfaceHolder.Callback {
                 p.setStyle(Paint.Style.FILL);
                 // Fixed size of 80 px, ignoring scale and pan, so the button stays put while the grid
                 // zooms and pans.
-                drawHex(button_offset_x, button_offset_y + (int)(getHeight()), 80, p);
+                drawHex(button_offset_x, button_offset_y + getHeight(), (int) BUTTON_SIZE, p);
 
                 // Draw border
                 p.setColor(Color.BLACK);
                 p.setStyle(Paint.Style.STROKE);
                 p.setStrokeWidth(3);
-                drawHex(button_offset_x, button_offset_y + (int)(getHeight()), 80, p);
+                drawHex(button_offset_x, button_offset_y + getHeight(), (int) BUTTON_SIZE, p);
 
 
-                Paint paint_cool = new Paint();
-                paint_cool.setTextSize(40);
+                Paint paint_counters = new Paint();
+                paint_counters.setTextSize(40);
                 String remainingString = "REMAINING : " + GridState.remainingHexes;
                 Rect bounds = new Rect();
-                paint_cool.getTextBounds(remainingString, 0, remainingString.length(), bounds);
+                paint_counters.getTextBounds(remainingString, 0, remainingString.length(), bounds);
                 // Right-aligned 20 px from the right edge. The failures line sits 20 px below the
                 // remaining line.
-                canvas.drawText(remainingString, getWidth() - 20 - bounds.width(), 20 + bounds.height(), paint_cool);
+                canvas.drawText(remainingString, getWidth() - 20 - bounds.width(), 20 + bounds.height(), paint_counters);
                 String userFailuresString = "FAILURES : " + GridState.userFailures;
                 Rect bounds2 = new Rect();
-                paint_cool.getTextBounds(userFailuresString, 0, userFailuresString.length(), bounds2);
-                canvas.drawText(userFailuresString, getWidth() - 20 - bounds2.width(), 40 + bounds.height() + bounds2.height(), paint_cool);
+                paint_counters.getTextBounds(userFailuresString, 0, userFailuresString.length(), bounds2);
+                canvas.drawText(userFailuresString, getWidth() - 20 - bounds2.width(), 40 + bounds.height() + bounds2.height(), paint_counters);
 
                 // Drawn last so the overlay covers the grid, the button and the counters.
                 if (GridState.remainingHexes == 0) {
@@ -216,19 +216,19 @@ class ViewPlay extends SurfaceView implements SurfaceHolder.Callback {
     private void drawComment(float size) {
         Paint p = new Paint();
         p.setTextSize(textsize*2);
-        p.setTypeface(font);
+        p.setTypeface(commentFont);
         p.setFakeBoldText(true);
         p.setTextAlign(Paint.Align.LEFT);
         p.setColor(Color.BLACK);
         if (GridState.levelComment != null) {
-            drawMultilineString("" + GridState.levelComment, levelCommentX * scale + panX, levelCommentY * scale + panY, p);
+            drawMultilineString(GridState.levelComment, levelCommentX * scale + panX, levelCommentY * scale + panY, p);
         } else {
             canvas.drawText("Have Fun!", levelCommentX * scale + panX, levelCommentY * scale + panY, p);
         }
     }
     private void drawNumber(String number, int x, int y, float size) {
         Paint p = new Paint();
-        p.setTypeface(font2);
+        p.setTypeface(numberFont);
         p.setTextSize(size);
         p.setTextAlign(Paint.Align.CENTER);
         p.setStrokeWidth(3*scale);
@@ -237,7 +237,7 @@ class ViewPlay extends SurfaceView implements SurfaceHolder.Callback {
         p.getTextBounds(number, 0, number.length(), bounds);
         // x + hexSize is the hex centre, since x is the left vertex. Half the text height moves
         // the baseline down so the digits are vertically centred.
-        canvas.drawText(""+number, x + hexSize, y + (bounds.bottom -bounds.top) / 2f, p);
+        canvas.drawText(number, x + hexSize, y + (bounds.bottom -bounds.top) / 2f, p);
     }
     /**
      * (x, y) is the left vertex, not the centre. The flat-topped shape spans x to x + 2*length and
@@ -339,7 +339,7 @@ class ViewPlay extends SurfaceView implements SurfaceHolder.Callback {
                 break;
         }
         Paint p = new Paint();
-        p.setTypeface(font2);
+        p.setTypeface(numberFont);
         p.setTextSize(textsize);
         p.setStrokeWidth(3*scale);
         p.setTextAlign(Paint.Align.CENTER);
@@ -377,8 +377,7 @@ class ViewPlay extends SurfaceView implements SurfaceHolder.Callback {
             x = n*dx - dlx;
             y = ((m-1)/2)*dy + dly;
         }
-        float[] coor = {x, y};
-        return coor;
+        return new float[]{x, y};
     }
 
     private void drawMultilineString(String str, float x, float y, Paint p) {
@@ -531,8 +530,8 @@ class ViewPlay extends SurfaceView implements SurfaceHolder.Callback {
 
     // <<< FONT >>>
 
-    Typeface font;
-    Typeface font2;
+    Typeface commentFont;
+    Typeface numberFont;
 
     // <<< END FONT >>>
 
@@ -550,8 +549,8 @@ class ViewPlay extends SurfaceView implements SurfaceHolder.Callback {
         dly = (sqrt3 / 2 * CELL_SIZE) + (CELL_GAP / 2);
 
         // <<< Font >>>
-        font = Typeface.createFromAsset(context.getAssets(), "fonts/yellowpass.ttf");
-        font2 = Typeface.createFromAsset(context.getAssets(), "fonts/timeburner.ttf");
+        commentFont = Typeface.createFromAsset(context.getAssets(), "fonts/yellowpass.ttf");
+        numberFont = Typeface.createFromAsset(context.getAssets(), "fonts/timeburner.ttf");
 
         // <<< Place the button >>>
         button_offset_x = 10;
@@ -626,12 +625,9 @@ class ViewPlay extends SurfaceView implements SurfaceHolder.Callback {
     // <<< END INIT STUFF >>>
 
     public int[] getCellByCoords(int x, int y) {
-        int[] selectedKoordinates;
         float hexDistance = scale * CELL_SIZE * (float)Math.sqrt(3) / 2;
 
-        System.nanoTime();
-
-        // Go through grid to find that koordinate
+        // Go through grid to find that coordinate
         for(int m=0; m<GridState.grid.length; m++) {
             // check row before searching for cells (less cpu)
             if(asPixels(m, 0)[1] * scale + panY - hexDistance < y && asPixels(m, 0)[1] * scale + panY + hexDistance > y) {
@@ -641,8 +637,7 @@ class ViewPlay extends SurfaceView implements SurfaceHolder.Callback {
                         float ox = asPixels(m, n)[0] * scale + panX;
                         float oy = asPixels(m, n)[1] * scale + panY;
                         if(isInCell(ox, oy, x, y, scale * CELL_SIZE)) {
-                            selectedKoordinates = new int[]{m, n};
-                            return selectedKoordinates;
+                            return new int[]{m, n};
                         }
                     }
                 }
