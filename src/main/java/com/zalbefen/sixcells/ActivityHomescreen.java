@@ -32,7 +32,6 @@ public class ActivityHomescreen extends Activity {
         final Button button_credit = (Button) findViewById(R.id.button_credit);
         final Button button_rate = (Button) findViewById(R.id.button_rate);
 
-        button_continue.getButtonColor();
         // A remaining-hex count of zero is treated as nothing to continue, so the button is drawn
         // grey; any other count draws it orange.
         if(GridState.remainingHexes == 0)
@@ -92,7 +91,7 @@ public class ActivityHomescreen extends Activity {
                     int length = paths.length;
                     // Math.random() is below 1, so the index stays in 0..length-1; with 10 level
                     // files it is 0 to 9.
-                    int index = (int) (Math.random()*(double)length);
+                    int index = (int) (Math.random()*length);
                     GridGenerator gridgenerator = new GridGenerator();
                     // The level is built before ActivityPlay is started.
                     gridgenerator.ReadAndMakeCellFromFile(

@@ -50,7 +50,6 @@ public class GridState extends Application {
 	// Reset the grid and set it up to accomodate for larger grid sizes
 	// Setting aside a border of 3, should be enough.
 	public static void clearGrid (){
-		grid = null;
 		grid = new Cell[36][36];
 	}
 	public static void clearGridBigger (int size){

@@ -36,7 +36,6 @@ public class SectionListActivity extends ListActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.list_view);
-        Context context = getApplicationContext();
         
         
         
@@ -184,7 +183,6 @@ public class SectionListActivity extends ListActivity{
 	    List<HexLevel> hexLevels = null;
     	try {
 			hexLevels = new ArrayList<HexLevel>();
-			String[] levelSlots = new String[getAssets().list("levels").length];
 			String[] levelsArray = getAssets().list("levels");
 			if (Debug.DEBUG_CONSOLE) Log.i(getClass().getName(), Arrays.toString(levelsArray));
 
@@ -195,11 +193,10 @@ public class SectionListActivity extends ListActivity{
 				
 				// Extract information about the level (pack, name, category)
 				String levelCategory = levelsArray[i].substring(0, 2);
-				String categoryNumber = levelCategory;
 				// Throws NumberFormatException if the first two characters are not digits; only
 				// IOException is caught below.
-				int levelLevel = Integer.valueOf(Integer.parseInt(categoryNumber));
-				HexLevel currentLevel = new HexLevel(levelsArray[i].substring(2, indexAt), levelsArray[i].substring(indexAt+1), levelLevel);
+				int categoryNumber = Integer.parseInt(levelCategory);
+				HexLevel currentLevel = new HexLevel(levelsArray[i].substring(2, indexAt), levelsArray[i].substring(indexAt+1), categoryNumber);
 				
 				//Mark complete if completed
 				String nameLevel = currentLevel.getLevelName(); 
@@ -220,7 +217,7 @@ public class SectionListActivity extends ListActivity{
 					currentLevel.setNamePack(packName);
 				} 
 				hexLevels.add(currentLevel);
-				if (Debug.DEBUG_CONSOLE) Log.i(getClass().getName(), levelLevel + "");
+				if (Debug.DEBUG_CONSOLE) Log.i(getClass().getName(), categoryNumber + "");
 			}
 			if (Debug.DEBUG_CONSOLE) Log.i(getClass().getName(), hexLevels + "");
 			
